@@ -1,7 +1,7 @@
 /*
- * Draws the Board and turns touch input into board actions through a small state machine held in
- * uiState. A first touch starts a block drag, or a scroll if board.startDrag declines. A second
- * pointer switches to pinch zoom, and a quick tap on a toppling block enters topple mode, where a
+ * Draws the GameScene and turns touch input into scene actions through a small state machine held in
+ * uiState. A first touch starts a block drag, or a scroll if board.tryPickUp declines. A second
+ * pointer switches to pinch zoom, and a quick tap on a pushable block enters topple mode, where a
  * horizontal swipe topples it. Zoom and scroll are copied from the board at each gesture start,
  * and each move computes new values from that copy instead of adding up deltas. Every event ends
  * with invalidate so the board is redrawn.
@@ -11,31 +11,30 @@ package com.telretro.dominoes;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.telretro.dominoes.Utility.Direction;
-import com.telretro.dominoes.Utility.Point;
-import com.telretro.dominoes.model.Block;
-import com.telretro.dominoes.model.blocks.TopplingBlock;
+import com.telretro.dominoes.Utility.IntPoint;
+import com.telretro.dominoes.objects.GameObject;
+import com.telretro.dominoes.objects.blocks.Block;
 
 public class GameView extends View {
 	private UiState uiState = UiState.UI_NONE;
-	private Board board;
+	private GameScene board;
 	private float zoomLevel = 1.0f;
-	private Point scrollOffset = new Point(0,0); // board scroll at the start of the gesture
+	private IntPoint scrollOffset = new IntPoint(0,0); // board scroll at the start of the gesture
 	/**
 	 * Distance between the first two pointers when zoom began; each zoom move divides the current
 	 * distance by it.
 	 */
 	private float pinchStartDistance;
-	private Point pinchCenter = new Point(0,0);
+	private IntPoint pinchCenter = new IntPoint(0,0);
 	/**
 	 * Set on ACTION_DOWN in UI_NONE and UI_TOPPLE; moves and releases measure drag distance from
 	 * it.
 	 */
-	private Point touchDownPoint;
+	private IntPoint touchDownPoint;
 	/**
 	 * Time of the last qualifying down; a release within 500 ms of it can count as a tap.
 	 */
@@ -57,7 +56,7 @@ public class GameView extends View {
 	private void syncFromConfig() {
 		// copy zoom/scroll values into our local values
 		zoomLevel = GameConfig.getInstance().getDefaultZoom();;
-		scrollOffset = GameConfig.getInstance().getDefaultScroll();
+		scrollOffset = GameConfig.getInstance().getDefaultScrollOffset();
 	}
 
 	/**
@@ -66,14 +65,14 @@ public class GameView extends View {
 	private static float pointerDistance(MotionEvent event) {
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
-		return FloatMath.sqrt(x*x + y*y);
+		return (float)Math.sqrt(x*x + y*y);
 	}
 	
 	/**
 	 * Must be called before the view is sized, drawn or touched, since those paths use board
 	 * without a null check.
 	 */
-	public final void setBoard(Board b) {
+	public final void setBoard(GameScene b) {
 		board = b;
 	}
 	
@@ -94,10 +93,10 @@ public class GameView extends View {
 		// The size is stored in GameConfig first, then the board is laid out, and the zoom and
 		// scroll it settles on are copied back here.
 		GameConfig.getInstance().setViewSize(w,h);
-		board.layout();
+		board.reset();
 		
 		zoomLevel = board.getZoom();
-		scrollOffset = board.getScroll();
+		scrollOffset = board.getScrollOffset();
 	}
 
 	
@@ -108,13 +107,13 @@ public class GameView extends View {
 		// itself.
 		final int x = (int)event.getX(0);
 		final int y = (int)event.getY(0);
-		final Point touchPoint = new Point(x, y);
+		final IntPoint touchPoint = new IntPoint(x, y);
 
 		// ACTION_MASK strips the pointer-index bits, so POINTER_DOWN and POINTER_UP for any finger
 		// reach their cases.
 		switch (action & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
-			scrollOffset = board.getScroll();
+			scrollOffset = board.getScrollOffset();
 			zoomLevel = board.getZoom();
 
 			switch (uiState) {
@@ -124,7 +123,7 @@ public class GameView extends View {
 				uiState = UiState.UI_DRAG_BLOCK;
 				// A false result means the touch hit nothing draggable, so the same touch becomes
 				// a scroll.
-				if (!board.startDrag(touchPoint)) {
+				if (!board.tryPickUp(touchPoint)) {
 					uiState = UiState.UI_SCROLL;
 				}
 				break;
@@ -149,7 +148,7 @@ public class GameView extends View {
 				break;
 			case UI_DRAG_BLOCK:
 			{
-				board.dragTo(touchPoint);
+				board.dragHeld(touchPoint);
 			}
 			break;
 			case UI_ZOOM:
@@ -164,8 +163,8 @@ public class GameView extends View {
 				float deltaScale = newUserZoom/zoomLevel;
 				float deltaX = pinchCenter.x/deltaScale - pinchCenter.x;
 				float deltaY = pinchCenter.y/deltaScale - pinchCenter.y;
-				Point newScroll = new Point((int)(scrollOffset.x + deltaX),(int)(scrollOffset.y + deltaY));
-				board.setScroll(newScroll);
+				IntPoint newScroll = new IntPoint((int)(scrollOffset.x + deltaX),(int)(scrollOffset.y + deltaY));
+				board.setScrollOffset(newScroll);
 			}
 			break;
 			case UI_SCROLL:
@@ -174,9 +173,9 @@ public class GameView extends View {
 				// at zoom 2.0 moves the scroll 30 units from its value at touch-down.
 				int scrollX = (int)(scrollOffset.x + (float)(touchPoint.x-touchDownPoint.x)/zoomLevel);
 				int scrollY = (int)(scrollOffset.y + (float)(touchPoint.y-touchDownPoint.y)/zoomLevel);
-				Point newScroll = new Point(scrollX,scrollY);
+				IntPoint newScroll = new IntPoint(scrollX,scrollY);
 
-				board.setScroll(newScroll);
+				board.setScrollOffset(newScroll);
 			}
 			break;
 			case UI_TOPPLE:
@@ -189,8 +188,8 @@ public class GameView extends View {
 			break;
 
 		case MotionEvent.ACTION_CANCEL:
-			board.resetSelection();
-			board.resetGesture();
+			board.cancelSelector();
+			board.releaseHeld();
 			// Force state to UI_NONE
 			uiState = UiState.UI_NONE;
 			break;
@@ -208,36 +207,36 @@ public class GameView extends View {
 				// Horizontal travel under 5 px either way counts as a tap and only deselects.
 				if (dragx < 5 && dragx > -5) {
 					uiState = UiState.UI_NONE;
-					board.resetSelection();
+					board.cancelSelector();
 					break;
 				}
 				// The direction is opposite to the drag: dx = -40 gives Direction.Right.
 				Direction direction = dragx < 0 ? Direction.Right : Direction.Left;
-				board.topple(direction);
+				board.pushBlock(direction);
 				uiState = UiState.UI_NONE;
-				board.resetSelection();
+				board.cancelSelector();
 			}
 			break;
 			case UI_DRAG_BLOCK:
 				uiState = UiState.UI_NONE;
 				// A tap is a release within 500 ms that moved under 5 px on both axes; only then,
-				// with a TopplingBlock selected and board.canTopple() true, does topple mode
-				// start.
+				// with a pushable block held, board.canPush() true and the block picked, does
+				// topple mode start.
 				if (System.currentTimeMillis() - lastTouchTime < 500) {
 					int dragx = touchPoint.x - touchDownPoint.x;
 					int dragy = touchPoint.y - touchDownPoint.y;
 					if (dragx < 5 && dragx > -5 && dragy < 5 && dragy > -5) {
 						// didn't drag far, enter topple mode if the selected block can topple
-						Block selectedBlock = board.getSelectedBlock();
+						GameObject selectedBlock = board.getHeldObject();
 						if (selectedBlock != null) {
-							if (selectedBlock instanceof TopplingBlock && board.canTopple()) {
+							if (selectedBlock instanceof Block && ((Block) selectedBlock).isPushable() && board.canPush() && board.pickBlock()) {
 								uiState = UiState.UI_TOPPLE;
 							}
 						}
 					}
 				}
-				// endDrag runs after the state decision for taps and drags alike.
-				board.endDrag(touchPoint);
+				// tryDrop runs after the state decision for taps and drags alike.
+				board.tryDrop(touchPoint);
 				break;
 			case UI_SCROLL:
 				uiState = UiState.UI_NONE;
@@ -254,13 +253,13 @@ public class GameView extends View {
 			// Zoom and scroll are copied again, and the two-finger midpoint becomes pinchCenter
 			// for the zoom moves that follow.
 			zoomLevel = board.getZoom();
-			scrollOffset = board.getScroll();
+			scrollOffset = board.getScrollOffset();
 
 			float sumX = event.getX(0) + event.getX(1);
 			float sumY = event.getY(0) + event.getY(1);
 			middleX = (int)(sumX / 2);
 			middleY = (int)(sumY / 2);
-			pinchCenter = new Point(middleX,middleY);
+			pinchCenter = new IntPoint(middleX,middleY);
 
 			switch (uiState) {
 			case UI_TOPPLE:
@@ -268,12 +267,12 @@ public class GameView extends View {
 				// reset the selected block to "no-selection" state
 				// then enter zoom
 				pinchStartDistance = pointerDistance(event);
-				board.resetSelection();
+				board.cancelSelector();
 				uiState = UiState.UI_ZOOM;
 				break;
 			case UI_DRAG_BLOCK: // Cancel the click/drag
 				pinchStartDistance = pointerDistance(event);
-				board.resetGesture();
+				board.releaseHeld();
 				uiState = UiState.UI_ZOOM;
 				break;
 			default:

@@ -28,7 +28,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import com.telretro.dominoes.Utility.LevelAdapter;
-import com.telretro.dominoes.drawables.DrawableFactory;
+import com.telretro.dominoes.graphics.DrawableFactory;
 
 public class LevelSelectActivity extends Activity
 {
@@ -338,7 +338,7 @@ public class LevelSelectActivity extends Activity
     	 View levelLoaderRoot = findViewById(R.id.levelLoader_root); 
     	 levelLoaderRoot.setBackgroundDrawable(drawables.getDrawable(this.getApplication(), R.drawable.theme01_background));     
     	 // Recycled once the background has been taken from it.
-    	 drawables.recycle();
+    	 drawables.recycleUnused();
     	 
     	 levelGrid = (GridView) findViewById(R.id.levelLoader_gridview);
     	 
