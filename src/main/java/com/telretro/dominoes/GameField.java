@@ -49,7 +49,7 @@ public class GameField extends Activity
 {
 	private static final int FRAME_MILLIS = 30;
 	
-	GameScene scene;
+	private GameScene scene;
 	private GameView view;
 	private TextView movesText;
 	private Platform[][] platforms;

@@ -85,12 +85,12 @@ public class GameFieldTest
 	public void scrollAndPinchZoomStayWithinTheirLimits()
 	{
 		GameField field = start("level_1_1").get();
-		int scrollY = field.scene.getScrollOffset().y;
-		float zoom = field.scene.getZoom();
+		int scrollY = field.getScene().getScrollOffset().y;
+		float zoom = field.getScene().getZoom();
 		drag(field, new IntPoint(10, 400), new IntPoint(10, 300));
-		assertEquals((int) (scrollY - 100 / zoom), field.scene.getScrollOffset().y);
+		assertEquals((int) (scrollY - 100 / zoom), field.getScene().getScrollOffset().y);
 		drag(field, new IntPoint(10, 400), new IntPoint(10, -20000));
-		assertEquals((int) (-60 + 60 / zoom), field.scene.getScrollOffset().y);
+		assertEquals((int) (-60 + 60 / zoom), field.getScene().getScrollOffset().y);
 		
 		GameView view = (GameView) field.findViewById(R.id.gamefield_view);
 		MotionEvent.PointerCoords[] coords = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
@@ -102,7 +102,7 @@ public class GameFieldTest
 		coords[0].x = 0;
 		coords[1].x = 320;
 		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 2, ids, coords, 0, 0, 1, 1, 0, 0, 0, 0));
-		assertEquals(GameConfig.getInstance().getMaxZoom(), field.scene.getZoom(), 0.001);
+		assertEquals(GameConfig.getInstance().getMaxZoom(), field.getScene().getZoom(), 0.001);
 	}
 	
 	@Test

@@ -72,8 +72,8 @@ final class GameSupport
 	 */
 	static IntPoint screen(GameField field, int x, int y)
 	{
-		IntPoint scroll = field.scene.getScrollOffset();
-		float zoom = field.scene.getZoom();
+		IntPoint scroll = field.getScene().getScrollOffset();
+		float zoom = field.getScene().getZoom();
 		return new IntPoint((int) ((x * 40 + 20 + scroll.x) * zoom), (int) ((y * 60 + 30 + scroll.y) * zoom));
 	}
 	

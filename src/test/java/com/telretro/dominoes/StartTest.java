@@ -57,6 +57,22 @@ public class StartTest
 	}
 	
 	@Test
+	public void aCheckErrorOffersQuitAndNoAnswerShowsOnceFinishing()
+	{
+		Dominoes start = launch().get();
+		start.finish();
+		Dialog notLicensed = latestDialog();
+		new LicensePolicy(start).applicationError();
+		assertSame(notLicensed, latestDialog());
+		
+		start = launch().get();
+		new LicensePolicy(start).applicationError();
+		assertNotNull(findText(latestDialog().getWindow().getDecorView(), start.getString(R.string.licence_msg_error_msg)));
+		clickButton(latestDialog(), start.getString(R.string.licence_msg_fail_quit_button));
+		assertTrue(start.isFinishing());
+	}
+	
+	@Test
 	public void restoredStartGoesStraightToTheMenuWhoseButtonsStartNothingUnlicensed()
 	{
 		Dominoes start = Robolectric.buildActivity(Dominoes.class).setup(new Bundle()).get();

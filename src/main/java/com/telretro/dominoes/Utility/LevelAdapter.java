@@ -69,7 +69,7 @@ public final class LevelAdapter extends BaseAdapter
 		cell.setText(String.valueOf(position + 1));
 		boolean locked = position + 1 > unlockedLevel;
 		cell.setBackgroundColor(locked ? Color.DKGRAY : Color.rgb(46, 125, 50));
-		cell.setTextColor(locked ? Color.GRAY : Color.WHITE);
+		cell.setTextColor(locked ? Color.LTGRAY : Color.WHITE);
 		return cell;
 	}
 }
