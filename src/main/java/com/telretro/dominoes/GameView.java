@@ -1,6 +1,6 @@
 /*
- * Draws the GameScene and turns touch input into scene actions through a small state machine held in
- * uiState. A first touch starts a block drag, or a scroll if board.tryPickUp declines. A second
+ * Draws the GameScene and turns touch input into scene actions through a small state machine held
+ * in uiState. A first touch starts a block drag, or a scroll if board.tryPickUp declines. A second
  * pointer switches to pinch zoom, and a quick tap on a pushable block enters topple mode, where a
  * horizontal swipe topples it. Zoom and scroll are copied from the board at each gesture start,
  * and each move computes new values from that copy instead of adding up deltas. Every event ends
