@@ -36,9 +36,11 @@ public class ScreensTest
 	public void backRestoresTheThemeAndHelpPagesStopAtTheEndsAndSurviveRecreation() throws Exception
 	{
 		Application app = RuntimeEnvironment.getApplication();
-		DrawableFactory.create(app, app.getResources().getXml(R.xml.drawable_themes)).setTheme("default");
+		DrawableFactory factory = DrawableFactory.create(app, app.getResources().getXml(R.xml.drawable_themes));
+		factory.setTheme("default");
 		HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
-		assertEquals("help", DrawableFactory.getInstance().getThemeName());
+		assertSame(factory, DrawableFactory.create(app, app.getResources().getXml(R.xml.drawable_themes)));
+		assertEquals("help", factory.getThemeName());
 		help.onBackPressed();
 		assertTrue(help.isFinishing());
 		assertEquals("default", DrawableFactory.getInstance().getThemeName());
