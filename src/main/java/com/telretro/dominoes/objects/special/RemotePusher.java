@@ -4,7 +4,6 @@ import com.telretro.dominoes.GameField;
 import com.telretro.dominoes.Platform;
 import com.telretro.dominoes.Utility.Direction;
 import com.telretro.dominoes.objects.GameObject;
-import com.telretro.dominoes.objects.blocks.Block;
 
 /**
  * One of a pair of pushers, an obstacle on its tile. A block falling on to one makes its partner
