@@ -137,7 +137,6 @@ public class GameField extends Activity
 		pushesUsed = savedInstanceState == null ? 0 : savedInstanceState.getInt("_pushCount");
 		pushesPending = false;
 		won = false;
-		setMoveCount(0);
 		
 		XmlResourceParser xml = getResources().getXml(levelId);
 		try
@@ -195,6 +194,7 @@ public class GameField extends Activity
 			Log.e("GameField", "IOException");
 		}
 		xml.close();
+		setMoveCount(0);
 		
 		Size tile = GameConfig.getInstance().getTileSize();
 		Size fieldPixels = new Size(platforms.length * tile.width, platforms[0].length * tile.height);

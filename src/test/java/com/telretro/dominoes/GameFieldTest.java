@@ -140,6 +140,7 @@ public class GameFieldTest
 		GameField field = start("level_1_2").get();
 		ShadowSoundPool pool = shadowOf(pool(field));
 		assertEquals(-1, pool.getResourcePlaybacks(R.raw.music).get(0).loop);
+		assertEquals("Moves: 0 (aim: 1)", moves(field));
 		drag(field, screen(field, 1, 0), screen(field, 6, 0));
 		assertFalse(pool.wasResourcePlayed(R.raw.place_block));
 		assertEquals("Moves: 1 (aim: 1)", moves(field));
