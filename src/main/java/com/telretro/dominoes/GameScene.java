@@ -117,6 +117,8 @@ public final class GameScene
 			overObjects.clear();
 			heldObject = null;
 			selectedBlock = null;
+			blockSelector = null;
+			selectorPending = false;
 			
 			for (Sprite overlay : (Vector<Sprite>) overlays)
 			{

@@ -1,9 +1,9 @@
 /*
  * Pages through five help layouts, keeping the current page and saving it across recreation under
  * _currentLayout. On creation it switches the DrawableFactory to the help theme after recording
- * the previous theme name, which the back button restores. The last page also shows an image of
- * each block type drawn by the factory. The next, previous and types buttons all go through
- * showPage, which clamps the page number.
+ * the previous theme name, which is saved across recreation under _themeName and which the back
+ * button restores. The last page also shows an image of each block type drawn by the factory.
+ * The next, previous and types buttons all go through showPage, which clamps the page number.
  */
 package com.telretro.dominoes;
 
@@ -140,9 +140,10 @@ public class HelpActivity extends Activity {
 		this.currentPage = 0;
 
 		// A saved index brings back the page after recreation; showPage clamps it if it is out of
-		// range.
+		// range. The saved theme name replaces "help", which the factory already holds by then.
 		if (savedInstanceState != null) {
 			this.currentPage = savedInstanceState.getInt("_currentLayout",0);
+			this.themeName = savedInstanceState.getString("_themeName");
 		}
 
 		this.showPage(this.currentPage);
@@ -150,7 +151,8 @@ public class HelpActivity extends Activity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		// Stored under the same key that onCreate reads back.
+		// Stored under the same keys that onCreate reads back.
 		outState.putInt("_currentLayout",this.currentPage);
+		outState.putString("_themeName",this.themeName);
 	}
 }

@@ -58,6 +58,8 @@ public class ScreensTest
 		assertTrue(shows(help, R.string.help_title_3));
 		click(help, R.string.help_credits);
 		assertEquals(CreditsActivity.class.getName(), shadowOf(help).getNextStartedActivity().getComponent().getClassName());
+		help.onBackPressed();
+		assertEquals("default", DrawableFactory.getInstance().getThemeName());
 	}
 	
 	@Test
