@@ -67,7 +67,6 @@ public class GameField extends Activity
 	private String hint;
 	private TileCoord hintTile;
 	private int aim;
-	private int pushesUsed;
 	/**
 	 * Set by a push, cleared once the result of the pushes is decided.
 	 */
@@ -134,7 +133,6 @@ public class GameField extends Activity
 	{
 		scene = new GameScene(this);
 		objectFactory = new ObjectFactory(this);
-		pushesUsed = savedInstanceState == null ? 0 : savedInstanceState.getInt("_pushCount");
 		pushesPending = false;
 		won = false;
 		
@@ -338,7 +336,6 @@ public class GameField extends Activity
 	
 	final void onPush()
 	{
-		++pushesUsed;
 		pushesPending = true;
 		soundPlayer.play(SoundEffect.PUSH);
 		if (settings.getBoolean("vibrate", true))
@@ -356,7 +353,7 @@ public class GameField extends Activity
 		pushesPending = false;
 		
 		won = isWon();
-		if (!won && pushesUsed < GameConfig.getInstance().getMaxPushes())
+		if (!won && scene.getPushCount() < GameConfig.getInstance().getMaxPushes())
 			return;
 		
 		DialogBuilder builder = new DialogBuilder(this).setCancelable(false);

@@ -590,6 +590,11 @@ public final class GameScene
 		return moveCount;
 	}
 	
+	public final int getPushCount()
+	{
+		return pushCount;
+	}
+	
 	/**
 	 * The minimum is widened by the grip size divided by zoom, so it shrinks as zoom grows: at
 	 * zoom 2, a 40-pixel grip adds 20. The maximum is checked last, so it wins if the bounds
