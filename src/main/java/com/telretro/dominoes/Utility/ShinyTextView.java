@@ -17,7 +17,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.telretro.dominoes.StyleableAttrs;
+import com.telretro.dominoes.R;
 
 public class ShinyTextView extends TextView {
 	private boolean outlined = false;
@@ -57,9 +57,8 @@ public class ShinyTextView extends TextView {
     private void readAttributes(AttributeSet attributes)
     {
         // The attribute array is recycled once the flag is read.
-        TypedArray a = getContext().obtainStyledAttributes(attributes, StyleableAttrs.shinyTextView);
-        // Index 1 holds the outline flag
-        outlined =  a.getBoolean(1, false);
+        TypedArray a = getContext().obtainStyledAttributes(attributes, R.styleable.ShinyTextView);
+        outlined =  a.getBoolean(R.styleable.ShinyTextView_outlined, false);
         
         // Load the shared custom font once
     	if (fontTypeface == null)
