@@ -34,14 +34,14 @@ public final class GameScene
 {
 	private BackgroundLayer background;
 	private ImageSprite cachedBackground;
-	private Vector objects;
-	private Vector pendingAddObjects;
-	private Vector underObjects;
-	private Vector pendingRemoveUnder;
-	private Vector overObjects;
-	private Vector pendingRemoveOver;
-	private Vector overlays;
-	private Vector pendingRemoveOverlays;
+	private Vector<GameObject> objects;
+	private Vector<GameObject> pendingRemoveObjects;
+	private Vector<GameObject> underObjects;
+	private Vector<GameObject> pendingRemoveUnder;
+	private Vector<GameObject> overObjects;
+	private Vector<GameObject> pendingRemoveOver;
+	private Vector<Sprite> overlays;
+	private Vector<Sprite> pendingRemoveOverlays;
 	
 	private GameObject heldObject;
 	private Platform sourceSlot;
@@ -71,14 +71,14 @@ public final class GameScene
 	{
 		background = null;
 		cachedBackground = null;
-		objects = new Vector();
-		pendingAddObjects = new Vector();
-		underObjects = new Vector();
-		pendingRemoveUnder = new Vector();
-		overObjects = new Vector();
-		pendingRemoveOver = new Vector();
-		overlays = new Vector();
-		pendingRemoveOverlays = new Vector();
+		objects = new Vector<GameObject>();
+		pendingRemoveObjects = new Vector<GameObject>();
+		underObjects = new Vector<GameObject>();
+		pendingRemoveUnder = new Vector<GameObject>();
+		overObjects = new Vector<GameObject>();
+		pendingRemoveOver = new Vector<GameObject>();
+		overlays = new Vector<Sprite>();
+		pendingRemoveOverlays = new Vector<Sprite>();
 		heldObject = null;
 		selectorPending = false;
 		gameField = field;
@@ -109,7 +109,7 @@ public final class GameScene
 			
 			// Only objects in the main list are disposed; under and over objects are just dropped
 			// from their lists here.
-			for (GameObject object : (Vector<GameObject>) objects)
+			for (GameObject object : objects)
 				object.dispose();
 			objects.clear();
 			
@@ -120,7 +120,7 @@ public final class GameScene
 			blockSelector = null;
 			selectorPending = false;
 			
-			for (Sprite overlay : (Vector<Sprite>) overlays)
+			for (Sprite overlay : overlays)
 			{
 				overlay.dispose();
 			}
@@ -182,10 +182,10 @@ public final class GameScene
 	 */
 	public static TileCoord toTileCoord(IntPoint screenCoord)
 	{
-		GameConfig engine = GameConfig.getInstance();
+		GameConfig config = GameConfig.getInstance();
 		
-		Size tileSize = engine.getTileSize();
-		TileCoord fieldSize = engine.getFieldSize();
+		Size tileSize = config.getTileSize();
+		TileCoord fieldSize = config.getFieldSize();
 		
 		if (!(screenCoord.x > 0) || !(screenCoord.x < fieldSize.x * tileSize.width) ||
 				!(screenCoord.y > 0) || !(screenCoord.y < fieldSize.y * tileSize.height))
@@ -221,9 +221,9 @@ public final class GameScene
 	 */
 	public final void setZoom(float z)
 	{
-		GameConfig engine = GameConfig.getInstance();
-		float zoomMin = engine.getMinZoom();
-		float zoomMax = engine.getMaxZoom();
+		GameConfig config = GameConfig.getInstance();
+		float zoomMin = config.getMinZoom();
+		float zoomMax = config.getMaxZoom();
 		
 		float newZoom;
 		
@@ -245,12 +245,12 @@ public final class GameScene
 		if (cachedBackground != null)
 			cachedBackground.setZoom(newZoom);
 		
-		for (GameObject object : (Vector<GameObject>) objects)
+		for (GameObject object : objects)
 		{
 			object.setZoom(newZoom);
 		}
 		
-		for (Sprite overlay : (Vector<Sprite>) overlays)
+		for (Sprite overlay : overlays)
 		{
 			overlay.setZoom(newZoom);
 		}
@@ -273,14 +273,14 @@ public final class GameScene
 					gameField.drawBackground(canvas);
 			}
 			
-			for (GameObject object : (Vector<GameObject>) underObjects)
+			for (GameObject object : underObjects)
 			{
 				object.draw(canvas);
 			}
 			
 			gameField.drawField(canvas);
 			
-			for (GameObject object : (Vector<GameObject>) overObjects)
+			for (GameObject object : overObjects)
 			{
 				object.draw(canvas);
 			}
@@ -292,7 +292,7 @@ public final class GameScene
 			if (selectedBlock != null)
 				selectedBlock.draw(canvas);
 			
-			for (Sprite overlay : (Vector<Sprite>) overlays)
+			for (Sprite overlay : overlays)
 			{
 				overlay.draw(canvas);
 			}
@@ -315,7 +315,7 @@ public final class GameScene
 		
 		ArrayList<Bundle> gameObjectBundles = new ArrayList<Bundle>();
 		
-		for (GameObject object : (Vector<GameObject>) objects)
+		for (GameObject object : objects)
 		{
 			// These object types are not saved
 			if (object instanceof EffectObject)
@@ -406,7 +406,7 @@ public final class GameScene
 	public final void addCachedObject(StaticObject object)
 	{
 		if (!useCachedBackground)
-			addObject((GameObject) object);
+			addObject(object);
 	}
 	
 	public final void setDrawBackgrounds(boolean theValue)
@@ -515,13 +515,12 @@ public final class GameScene
 	}
 	
 	/**
-	 * Deferred, because update may be iterating the object list. Although the queue is named
-	 * pendingAddObjects, update removes its contents from objects.
+	 * Deferred, because update may be iterating the object list.
 	 */
 	public final void removeObject(GameObject object)
 	{
 		// Removal happens on the next update
-		pendingAddObjects.add(object);
+		pendingRemoveObjects.add(object);
 		
 		
 		if (overObjects.contains(object))
@@ -604,36 +603,36 @@ public final class GameScene
 	{
 		scrollOffset = newOffset;
 		
-		IntPoint zoomMin = new IntPoint(GameConfig.getInstance().getMinScroll());
-		IntPoint zoomMax = new IntPoint(GameConfig.getInstance().getMaxScroll());
+		IntPoint scrollMin = new IntPoint(GameConfig.getInstance().getMinScroll());
+		IntPoint scrollMax = new IntPoint(GameConfig.getInstance().getMaxScroll());
 		Size gripSize = new Size(GameConfig.getInstance().getGripSize());
 		
-		zoomMin.x += (gripSize.width / zoomFactor);
-		zoomMin.y += (gripSize.height / zoomFactor);
+		scrollMin.x += (gripSize.width / zoomFactor);
+		scrollMin.y += (gripSize.height / zoomFactor);
 		
-		if (!(scrollOffset.x >= zoomMin.x))
-			scrollOffset.x = zoomMin.x;
+		if (!(scrollOffset.x >= scrollMin.x))
+			scrollOffset.x = scrollMin.x;
 		
-		if (!(scrollOffset.y >= zoomMin.y))
-			scrollOffset.y = zoomMin.y;
+		if (!(scrollOffset.y >= scrollMin.y))
+			scrollOffset.y = scrollMin.y;
 		
-		if (!(scrollOffset.x <= zoomMax.x))
-			scrollOffset.x = zoomMax.x;
+		if (!(scrollOffset.x <= scrollMax.x))
+			scrollOffset.x = scrollMax.x;
 		
-		if (!(scrollOffset.y <= zoomMax.y))
-			scrollOffset.y = zoomMax.y;
+		if (!(scrollOffset.y <= scrollMax.y))
+			scrollOffset.y = scrollMax.y;
 		
 		if (background != null)
 			background.setScrollOffset(newOffset);
 		if (cachedBackground != null)
 			cachedBackground.setScrollOffset(newOffset);
 		
-		for (GameObject object : (Vector<GameObject>) objects)
+		for (GameObject object : objects)
 		{
 			object.setScrollOffset(newOffset);
 		}
 		
-		for (Sprite overlay : (Vector<Sprite>) overlays)
+		for (Sprite overlay : overlays)
 		{
 			overlay.setScrollOffset(newOffset);
 		}
@@ -656,24 +655,23 @@ public final class GameScene
 	
 	public final void refreshCache()
 	{
-		GameConfig engine = GameConfig.getInstance();
-		drawBackgrounds = engine.isBackgroundEnabled();
+		GameConfig config = GameConfig.getInstance();
+		drawBackgrounds = config.isBackgroundEnabled();
 		
 		// The bitmap is built once and covers the whole field. It is rebuilt only after clear sets
 		// cachedBackground to null.
 		if (drawBackgrounds && cachedBackground == null && useCachedBackground)
 		{
-			GameField field = gameField;
-			Size tsize = engine.getTileSize();
-			TileCoord fsize = engine.getFieldSize();
+			Size tsize = config.getTileSize();
+			TileCoord fsize = config.getFieldSize();
 			
 			Bitmap cachedBackgroundBitmap = Bitmap.createBitmap(tsize.width * fsize.x, tsize.height * fsize.y, Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(cachedBackgroundBitmap);
-			field.drawBackground(canvas);
-			field.onBackgroundCached();
+			gameField.drawBackground(canvas);
+			gameField.onBackgroundCached();
 			BitmapDrawable cachedBackgroundDrawable = new BitmapDrawable(cachedBackgroundBitmap);
 			
-			ImageSprite newLayer = new ImageSprite(field, cachedBackgroundDrawable);
+			ImageSprite newLayer = new ImageSprite(gameField, cachedBackgroundDrawable);
 			newLayer.setSize(new Size(tsize.width * fsize.x, tsize.height * fsize.y));
 			newLayer.setPosition(new IntPoint(tsize.width * fsize.x / 2, tsize.height * fsize.y));
 			
@@ -696,7 +694,7 @@ public final class GameScene
 				|| hasHeldObject())
 			return false;
 			
-		for (GameObject object : (Vector<GameObject>) objects)
+		for (GameObject object : objects)
 		{
 			if (!object.isAtRest())
 				return false;
@@ -716,22 +714,22 @@ public final class GameScene
 			// pending lists.
 			for (int i = 0; i < objects.size(); ++i)
 			{
-				((GameObject) objects.elementAt(i)).update();
+				objects.elementAt(i).update();
 			}
 			
-			for (GameObject object : (Vector<GameObject>) pendingAddObjects)
+			for (GameObject object : pendingRemoveObjects)
 			{
 				objects.remove(object);
 			}
-			pendingAddObjects.clear();
+			pendingRemoveObjects.clear();
 			
-			for (GameObject object : (Vector<GameObject>) pendingRemoveOver)
+			for (GameObject object : pendingRemoveOver)
 			{
 				overObjects.remove(object);
 			}
 			pendingRemoveOver.clear();
 			
-			for (GameObject object : (Vector<GameObject>) pendingRemoveUnder)
+			for (GameObject object : pendingRemoveUnder)
 			{
 				underObjects.remove(object);
 			}
@@ -739,10 +737,10 @@ public final class GameScene
 			
 			for (int i= 0; i < overlays.size(); ++i)
 			{
-				((Sprite) overlays.elementAt(i)).update();
+				overlays.elementAt(i).update();
 			}
 			
-			for (Sprite overlay : (Vector<Sprite>) pendingRemoveOverlays)
+			for (Sprite overlay : pendingRemoveOverlays)
 			{
 				overlays.remove(overlay);
 			}
@@ -759,7 +757,7 @@ public final class GameScene
 			
 			for (int i = 0; i < objects.size(); ++i)
 			{
-				if (!((GameObject) objects.elementAt(i)).isSettled())
+				if (!objects.elementAt(i).isSettled())
 					return;
 			}
 			
@@ -769,7 +767,7 @@ public final class GameScene
 	
 	public final void stopObjects()
 	{
-		for (GameObject object : (Vector<GameObject>) objects)
+		for (GameObject object : objects)
 		{
 			object.stop();
 		}
@@ -818,7 +816,7 @@ public final class GameScene
 		if (overObjects.size() > 0)
 			return false;
 		
-		for (GameObject object : (Vector<GameObject>) objects)
+		for (GameObject object : objects)
 		{
 			if (!object.isStable())
 				return false;
@@ -848,14 +846,14 @@ public final class GameScene
 				{
 					blockSelector = gameField.getSpriteLibrary().getSprite("BlockSelector");
 					Size selectorSize = blockSelector.getSize();
-					float selectorScalar = ((float) GameConfig.getInstance().getSelectorHeight()) / ((float) selectorSize.height);
+					float selectorScalar = (float) GameConfig.getInstance().getSelectorHeight() / selectorSize.height;
 					
 					blockSelector.setSize(new Size((int) (selectorSize.width * selectorScalar),
 							(int) (selectorSize.height * selectorScalar)));
 				}
 				
 				IntPoint blockCoord = selectedBlock.getPosition();
-				// The marker sits half its own height below the block's position.
+				// The selector sits half its own height below the block's position.
 				blockCoord.y += (blockSelector.getSize().height / 2);
 				blockSelector.setPosition(blockCoord);
 				blockSelector.show();

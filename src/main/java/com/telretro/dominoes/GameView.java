@@ -55,7 +55,7 @@ public class GameView extends View {
 	 */
 	private void syncFromConfig() {
 		// copy zoom/scroll values into our local values
-		zoomLevel = GameConfig.getInstance().getDefaultZoom();;
+		zoomLevel = GameConfig.getInstance().getDefaultZoom();
 		scrollOffset = GameConfig.getInstance().getDefaultScrollOffset();
 	}
 
