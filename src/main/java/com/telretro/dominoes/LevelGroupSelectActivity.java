@@ -33,10 +33,10 @@ public class LevelGroupSelectActivity extends Activity {
 	private LinearLayout rootLayout;
 
 	/**
-	 * Kept in step with groupLevelCounts by index; the raw Vectors need casts on every read.
+	 * Kept in step with groupLevelCounts by index.
 	 */
-	private Vector groupFiles;
-	private Vector groupLevelCounts;
+	private Vector<String> groupFiles;
+	private Vector<Integer> groupLevelCounts;
 	
 	/**
 	 * 1-based; the gallery is given selectedGroup-1.
@@ -47,8 +47,8 @@ public class LevelGroupSelectActivity extends Activity {
 	public LevelGroupSelectActivity() {
 		super();
 
-		groupFiles = new Vector();
-		groupLevelCounts = new Vector();
+		groupFiles = new Vector<String>();
+		groupLevelCounts = new Vector<Integer>();
 	}
 	
 	/**
@@ -60,12 +60,12 @@ public class LevelGroupSelectActivity extends Activity {
 	private void updateUnlockedGroups() {
 		unlockedGroups = 0;
 		// Ok, lets find out how far we are in the current group
-		for (int i=0;i<(int)groupLevelCounts.size();++i) {
+		for (int i=0;i<groupLevelCounts.size();++i) {
 			SharedPreferences settings = this.getSharedPreferences("DominoesPrefs",MODE_PRIVATE);
 			// Progress key is maxPassedLevel followed by the group's file name; a group never
 			// played reads as 0.
-			int maxPassedLevel = settings.getInt("maxPassedLevel"+((String)groupFiles.get(i)),0);
-			if (maxPassedLevel>=((Integer)groupLevelCounts.get(i)).intValue()) {
+			int maxPassedLevel = settings.getInt("maxPassedLevel"+groupFiles.get(i),0);
+			if (maxPassedLevel>=groupLevelCounts.get(i)) {
 				unlockedGroups = i+1;
 			}
 		}
@@ -121,7 +121,7 @@ public class LevelGroupSelectActivity extends Activity {
 	}
 	
 	public final String getGroupFile(int i) {
-		return (String)groupFiles.get(i);
+		return groupFiles.get(i);
 	}
 	
 	@Override

@@ -65,7 +65,7 @@ public class LevelSelectActivity extends Activity
 	/**
 	 * Level resource names in file order; index i holds level number i+1.
 	 */
-	private Vector levelNames;
+	private Vector<String> levelNames;
 	private GridView levelGrid;
 	
 	/**
@@ -75,37 +75,37 @@ public class LevelSelectActivity extends Activity
 	 */
 	private void loadLevels(String file)
 	{
-		levelNames = new Vector();
+		levelNames = new Vector<String>();
 		
 		// The level file is looked up by name at run time, so file must name an XML resource in
 		// this package.
 		int xmlID = getResources().getIdentifier(file, "xml", getPackageName());
-		XmlResourceParser symbols = getResources().getXml(xmlID);
+		XmlResourceParser xml = getResources().getXml(xmlID);
 		try
 		{
 			// Moves off the start-of-document event before the loop begins testing event types.
-			symbols.next();
-		    int eventType = symbols.getEventType();
+			xml.next();
+		    int eventType = xml.getEventType();
 		    while (eventType != XmlPullParser.END_DOCUMENT)
 		    {
-		    	if (symbols.getEventType() == XmlPullParser.START_TAG)
+		    	if (xml.getEventType() == XmlPullParser.START_TAG)
 			    {
-		            if (symbols.getName().contentEquals("level"))
+		            if (xml.getName().contentEquals("level"))
 		            {
-		            	String aName = symbols.getAttributeValue(null, "name");
+		            	String aName = xml.getAttributeValue(null, "name");
 		            	levelNames.add(aName);
 		            	levelAdapter.addLevel();		      
 		            }
-		            else if (symbols.getName().contentEquals("background")) 
+		            else if (xml.getName().contentEquals("background")) 
 		            {
 		            	// Nothing extra to do here
 		            }
 			    }
 			    // On a parse or read error the loop stops; names added so far stay in levelNames
 			    // and the grid.
-			    eventType = symbols.next();
+			    eventType = xml.next();
 		    }
-	    	symbols.close();
+	    	xml.close();
 		}
 		catch (XmlPullParserException e)
 		{
@@ -122,7 +122,7 @@ public class LevelSelectActivity extends Activity
 	 */
 	public final String getLevelName(int levelIdx)
 	{
-		return (String) levelNames.elementAt(levelIdx);
+		return levelNames.elementAt(levelIdx);
 	}
 	
 	public final void startLevel(int levelNum)
@@ -140,9 +140,9 @@ public class LevelSelectActivity extends Activity
 		Intent gameField = new Intent(LevelSelectActivity.this, GameField.class);
 		// Level numbers are 1-based, so levelNum-1 indexes levelNames. The name is resolved to an
 		// XML resource id and sent together with the raw name.
-		int selected = getResources().getIdentifier((String) levelNames.elementAt(levelNum-1), "xml", getPackageName());
+		int selected = getResources().getIdentifier(levelNames.elementAt(levelNum-1), "xml", getPackageName());
 		gameField.putExtra("com.telretro.dominoes.level", selected);
-		gameField.putExtra("com.telretro.dominoes.levelname", (String) levelNames.elementAt(levelNum-1));
+		gameField.putExtra("com.telretro.dominoes.levelname", levelNames.elementAt(levelNum-1));
 		gameField.putExtra("com.telretro.dominoes.levelnumber", levelNum);
 		gameField.putExtra("com.telretro.dominoes.levelgroupnumber", levelGroupNumber);
 		// The hint flag is true only for the newest unlocked level, the one not yet passed.
