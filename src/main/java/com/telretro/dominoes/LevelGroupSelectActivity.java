@@ -170,6 +170,6 @@ public class LevelGroupSelectActivity extends Activity {
 		gallery.setAdapter(groupAdapter);
 		gallery.setSelection(selectedGroup-1);
 		
-		gallery.setOnItemClickListener(new LevelClickListener2(this));
+		gallery.setOnItemClickListener(new LevelGroupClickListener(this));
 	}
 }

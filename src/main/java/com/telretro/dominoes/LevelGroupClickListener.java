@@ -8,11 +8,11 @@ import android.widget.AdapterView;
  * A tap on an unlocked group opens its level grid for a result (request code 2); a locked group
  * opens nothing.
  */
-final class LevelClickListener2 implements AdapterView.OnItemClickListener
+final class LevelGroupClickListener implements AdapterView.OnItemClickListener
 {
 	private LevelGroupSelectActivity activity;
 	
-	LevelClickListener2(LevelGroupSelectActivity activity)
+	LevelGroupClickListener(LevelGroupSelectActivity activity)
 	{
 		this.activity = activity;
 	}
